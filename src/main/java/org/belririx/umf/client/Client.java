@@ -1,0 +1,4 @@
+package org.belririx.umf.client;
+
+public interface Client {
+}
