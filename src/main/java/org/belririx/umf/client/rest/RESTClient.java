@@ -1,6 +1,8 @@
 package org.belririx.umf.client.rest;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.belririx.umf.client.Client;
@@ -48,21 +50,20 @@ public class RESTClient implements Client {
 				.getString("client.rest.gumfserver.restendpoint");
 		query += "/ds/" + dataspaceID;
 		// Per-instance credentials override the configured client.id and client.secret, and each
-		// field falls back on its own. Parameters are appended unencoded, so a value containing &
-		// or # changes the query.
+		// field falls back on its own.
 		query += "?client="+((clientId==null)?PropertyManager.getString("client.id"):clientId)+"&"+"token"+"="+((clientSecret==null)?PropertyManager.getString("client.secret"):clientSecret);
 		if (user != null)
-			query += "&subject="+user;
+			query += "&subject="+URLEncoder.encode(user, StandardCharsets.UTF_8);
 		if (predicate != null)
-			query += "&predicate="+predicate;
+			query += "&predicate="+URLEncoder.encode(predicate, StandardCharsets.UTF_8);
 		if (object != null)
-			query += "&object="+object;
+			query += "&object="+URLEncoder.encode(object, StandardCharsets.UTF_8);
 		if (level != null)
-			query += "&level="+level;
+			query += "&level="+URLEncoder.encode(level, StandardCharsets.UTF_8);
 		if (created != null)
-			query += "&created="+created;
+			query += "&created="+URLEncoder.encode(created, StandardCharsets.UTF_8);
 		if (creator != null)
-			query += "&creator="+creator;
+			query += "&creator="+URLEncoder.encode(creator, StandardCharsets.UTF_8);
 		
 		Request request = new Request(Method.GET, query);
 		// Each request sends the configured website plus a trailing slash as its Referer.
@@ -71,9 +72,9 @@ public class RESTClient implements Client {
 		// A new HTTP connector is created per call. Nothing is shared between requests.
 		org.restlet.Client client = new org.restlet.Client(Protocol.HTTP);
 		Response response = client.handle(request);
-		// The response is not checked for null here, unlike the POST methods. A null entity makes
-		// getText throw a NullPointerException, which is not caught.
 		Representation output = response.getEntity();
+		if (output == null)
+			return null;
 		try {
 			
 			// I/O failure yields null, not an empty list, so callers must check for null.
@@ -116,7 +117,7 @@ public class RESTClient implements Client {
 			String result = null;
 			try {
 
-				if(response==null){
+				if(response==null || response.getEntity()==null){
 					return null;
 				}
 				
@@ -153,7 +154,7 @@ public class RESTClient implements Client {
 			List<GrappleStatement> result = null;
 			try {
 
-				if(response==null){
+				if(response==null || response.getEntity()==null){
 					return null;
 				}
 
@@ -214,6 +215,8 @@ public class RESTClient implements Client {
 		org.restlet.Client client = new org.restlet.Client(Protocol.HTTP);
 		Response response = client.handle(request);
 		Representation output = response.getEntity();
+		if (output == null)
+			return null;
 		try {
 			return output.getText();
 		} catch (IOException e) {
@@ -236,7 +239,7 @@ public class RESTClient implements Client {
 			String result = null;
 			try {
 
-				if(response==null){
+				if(response==null || response.getEntity()==null){
 					return null;
 				}
 				
@@ -252,9 +255,7 @@ public class RESTClient implements Client {
 
 				e.printStackTrace();
 
-				// Unlike tellrdf, a read failure returns a message string instead of null. Callers
-				// cannot tell it from a server reply by type alone.
-				return "Problem while adding the GDR rule: GUMF did not reply correctly.";
+				return null;
 			}
 		
 	}
@@ -284,7 +285,7 @@ public class RESTClient implements Client {
 			String result = null;
 			try {
 
-				if(response==null){
+				if(response==null || response.getEntity()==null){
 					return null;
 				}
 				
@@ -300,7 +301,7 @@ public class RESTClient implements Client {
 
 				e.printStackTrace();
 
-				return "Problem while modifying the GDR rule: GUMF did not reply correctly.";
+				return null;
 			}
 		
 	}
@@ -390,6 +391,8 @@ public class RESTClient implements Client {
 		org.restlet.Client client = new org.restlet.Client(Protocol.HTTP);
 		Response response = client.handle(request);
 		Representation output = response.getEntity();
+		if (output == null)
+			return null;
 		try {
 			return output.getText();
 		} catch (IOException e) {

@@ -2,6 +2,7 @@ package org.belririx.umf.client.rest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -55,14 +56,24 @@ public class RESTClientTest {
 	@Test
 	public void tellThenAskWithFilters() {
 		client.tell("tell", "alice", "knows", "java", "0.8", "quiz");
-		client.tell("tell", "alice", "knows", "rdf", "0.4", "quiz");
-		List<GrappleStatement> found = client.ask("tell", "alice", "knows", "rdf", null, null, null);
+		client.tell("tell", "alice", "http://example.org/ns#knows", "rdf", "0.4", "quiz");
+		List<GrappleStatement> found = client.ask("tell", "alice", "http://example.org/ns#knows", "rdf", null, null, null);
 		assertEquals(1, found.size());
 		GrappleStatement gs = found.get(0);
 		assertEquals("0.4", gs.getLevel());
 		assertFalse(gs.getId().endsWith("not-set-yet"));
 		assertEquals("backend", gs.getCreator());
 		assertEquals(1, client.ask("tell", null, null, null, null, gs.getCreated(), "backend").size());
+	}
+
+	@Test
+	public void askWithoutServerGivesNull() throws Exception {
+		server.stop(0);
+		try {
+			assertNull(client.ask("none", null, null, null, null, null, null));
+		} finally {
+			server = UmfServer.start();
+		}
 	}
 
 	@Test
