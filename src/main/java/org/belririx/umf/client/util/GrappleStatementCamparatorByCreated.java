@@ -14,14 +14,12 @@ public class GrappleStatementCamparatorByCreated implements Comparator<GrappleSt
             try {
                 XMLGregorianCalendar x1 = DatatypeFactory.newInstance().newXMLGregorianCalendar(o1.getCreated().toString());
                 XMLGregorianCalendar x2 = DatatypeFactory.newInstance().newXMLGregorianCalendar(o2.getCreated().toString());
-                // XMLGregorianCalendar.compare returns DatatypeConstants values (LESSER -1, EQUAL
-                // 0, GREATER 1, INDETERMINATE 2), so an indeterminate pair sorts as greater.
-                return x1.compare(x2);
+                return x1.toGregorianCalendar().compareTo(x2.toGregorianCalendar());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // Null statements, null creation times and parse failures all compare as equal.
-        return 0;
+        // Null statements and null creation times sort first; parse failures compare as equal.
+        return Boolean.compare(o1 != null && o1.getCreated() != null, o2 != null && o2.getCreated() != null);
     }
 }

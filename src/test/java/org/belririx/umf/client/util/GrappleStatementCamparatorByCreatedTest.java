@@ -16,13 +16,13 @@ public class GrappleStatementCamparatorByCreatedTest {
 	}
 
 	@Test
-	public void ordersByCreationTimeAndTakesNullsAsEqual() {
+	public void ordersByCreationTimeWithNullsFirst() {
 		GrappleStatementCamparatorByCreated comparator = new GrappleStatementCamparatorByCreated();
 		GrappleStatement late = created("2026-03-01T10:00:00Z");
 		GrappleStatement early = created("2026-03-01T11:00:00+02:00");
 		assertEquals(1, comparator.compare(late, early));
 		assertEquals(-1, comparator.compare(early, late));
-		assertEquals(0, comparator.compare(null, late));
-		assertEquals(0, comparator.compare(late, created(null)));
+		assertEquals(-1, comparator.compare(null, late));
+		assertEquals(1, comparator.compare(late, created(null)));
 	}
 }
