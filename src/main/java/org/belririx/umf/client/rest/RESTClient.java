@@ -98,7 +98,7 @@ public class RESTClient implements Client {
 		gs.setLevel(level);
 		gs.setOrigin(origin);
 		
-		return tell(dataspaceID,(GrappleStatement)gs);
+		return tell(dataspaceID,gs);
 		
 		
 	}
