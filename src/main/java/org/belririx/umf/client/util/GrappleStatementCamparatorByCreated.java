@@ -12,8 +12,8 @@ public class GrappleStatementCamparatorByCreated implements Comparator<GrappleSt
 
         if(o1!=null && o2!=null && o1.getCreated()!=null && o2.getCreated()!=null){
             try {
-                XMLGregorianCalendar x1 = DatatypeFactory.newInstance().newXMLGregorianCalendar(o1.getCreated().toString());
-                XMLGregorianCalendar x2 = DatatypeFactory.newInstance().newXMLGregorianCalendar(o2.getCreated().toString());
+                XMLGregorianCalendar x1 = DatatypeFactory.newInstance().newXMLGregorianCalendar(o1.getCreated());
+                XMLGregorianCalendar x2 = DatatypeFactory.newInstance().newXMLGregorianCalendar(o2.getCreated());
                 return x1.toGregorianCalendar().compareTo(x2.toGregorianCalendar());
             } catch (Exception e) {
                 e.printStackTrace();
