@@ -382,7 +382,7 @@ public class RESTClient implements Client {
 	
 	/**
 	 * This is a shared GET used by the listing and rule-state calls. It returns the raw body, or
-	 * null on an I/O error.
+	 * null on no reply or an I/O error.
 	 */
 	private String performHTTPGet(String url) {
 		Request request = new Request(Method.GET, url);
